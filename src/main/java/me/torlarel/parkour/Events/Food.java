@@ -1,0 +1,22 @@
+package me.torlarel.parkour.Events;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.FoodLevelChangeEvent;
+
+/**
+ * Stops hunger changes for every player while any parkour is started.
+ */
+public class Food implements Listener {
+
+    @EventHandler
+    public void foodDrop(FoodLevelChangeEvent event){
+        if(event.getEntity() instanceof Player){
+            if(Start.parkourStarted) {
+                event.setCancelled(true);
+            }
+        }
+    }
+
+}
