@@ -39,19 +39,24 @@ public class PlateBreak implements Listener {
     public void onBreak(BlockBreakEvent event) {
         Main plugin = (Main) Main.getPlugin(Main.class);
         Player player = event.getPlayer();
+        // The block under a plate is checked by the plate on top of it, so it is protected too.
+        Material type = event.getBlock().getType();
+        if(type != Material.IRON_PLATE && type != Material.GOLD_PLATE && type != Material.STONE_PLATE) {
+            type = event.getBlock().getRelative(0, 1, 0).getType();
+        }
 
         // The Parkours null check prevents getConfigurationSection from returning null in the loop
         // below.
-        if((event.getBlock().getType().equals(Material.IRON_PLATE) || event.getBlock().getType().equals(Material.GOLD_PLATE))
+        if((type.equals(Material.IRON_PLATE) || type.equals(Material.GOLD_PLATE))
                 && plugin.cfgn.getParkours().getString("Parkours") != null) {
             for(String parkour : plugin.cfgn.getParkours().getConfigurationSection("Parkours").getKeys(false)) {
-                if(event.getBlock().getType().equals(Material.IRON_PLATE)) {
+                if(type.equals(Material.IRON_PLATE)) {
                     // Stored coordinates are read as ints and compared exactly with block
                     // coordinates, which are always whole numbers.
                     x = plugin.cfgn.getParkours().getInt("Parkours." + parkour + ".IronPlateX");
                     y = plugin.cfgn.getParkours().getInt("Parkours." + parkour + ".IronPlateY");
                     z = plugin.cfgn.getParkours().getInt("Parkours." + parkour + ".IronPlateZ");
-                } else if(event.getBlock().getType().equals(Material.GOLD_PLATE)) {
+                } else if(type.equals(Material.GOLD_PLATE)) {
                     x = plugin.cfgn.getParkours().getInt("Parkours." + parkour + ".GoldPlateX");
                     y = plugin.cfgn.getParkours().getInt("Parkours." + parkour + ".GoldPlateY");
                     z = plugin.cfgn.getParkours().getInt("Parkours." + parkour + ".GoldPlateZ");
@@ -68,9 +73,9 @@ public class PlateBreak implements Listener {
             }
         }
 
-        // Only a stone plate is tested here, so the "below" and "X minus 1" cases for checkpoints
-        // match only when those blocks are themselves stone plates.
-        if(event.getBlock().getType().equals(Material.STONE_PLATE)) {
+        // The "X minus 1" case for checkpoints matches only when that block is a stone plate or
+        // lies under one.
+        if(type.equals(Material.STONE_PLATE)) {
             if(plugin.cfgn.getCheckpoints().getString("Checkpoints") != null) {
                 for(String parkour : plugin.cfgn.getCheckpoints().getConfigurationSection("Checkpoints").getKeys(false)) {
                     // Assumes every parkour key under Checkpoints is a section; a plain value

@@ -1,0 +1,18 @@
+// Stand-in for the Minecraft server's API (see README.md): an entity gets hungry.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Event;
+
+public class FoodLevelChangeEvent extends Event {
+
+    private final Entity entity;
+
+    public FoodLevelChangeEvent(Entity entity) {
+        this.entity = entity;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+}
