@@ -20,6 +20,7 @@ import org.bukkit.block.Block;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.SignChangeEvent;
@@ -121,9 +122,10 @@ public class Server {
         Location from = player.getLocation();
         Location to = new Location(world, x, y, z, yaw, pitch);
         player.moveTo(to);
-        Material type = to.getBlock().getType();
+        Block block = to.getBlock();
+        Material type = block.getType();
         if (type == Material.IRON_PLATE || type == Material.GOLD_PLATE || type == Material.STONE_PLATE) {
-            pluginManager.callEvent(new PlayerInteractEvent(player, Action.PHYSICAL, to.getBlock()));
+            pluginManager.callEvent(new PlayerInteractEvent(player, Action.PHYSICAL, block));
         }
         pluginManager.callEvent(new PlayerMoveEvent(player, from, to));
     }
@@ -168,17 +170,19 @@ public class Server {
      * The player takes damage; tells whether a handler cancelled it.
      */
     public boolean hurt() {
-        boolean cancelled = pluginManager.callEvent(new EntityDamageEvent(player)).isCancelled();
-        print("hurt: " + (cancelled ? "cancelled" : "taken"));
-        return cancelled;
+        return report("hurt", new EntityDamageEvent(player));
     }
 
     /**
      * The player's food level drops; tells whether a handler cancelled it.
      */
     public boolean hunger() {
-        boolean cancelled = pluginManager.callEvent(new FoodLevelChangeEvent(player)).isCancelled();
-        print("hunger: " + (cancelled ? "cancelled" : "taken"));
+        return report("hunger", new FoodLevelChangeEvent(player));
+    }
+
+    private boolean report(String action, Event event) {
+        boolean cancelled = pluginManager.callEvent(event).isCancelled();
+        print(action + ": " + (cancelled ? "cancelled" : "taken"));
         return cancelled;
     }
 
