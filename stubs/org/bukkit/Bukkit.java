@@ -15,6 +15,10 @@ public final class Bukkit {
         return server;
     }
 
+    public static World getWorld(String name) {
+        return server.getWorld(name);
+    }
+
     public static BukkitScheduler getScheduler() {
         return server.getScheduler();
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for a Minecraft server (see README.md): it loads the plugin from plugin.yml as a server
- * does, keeps one world and one online player, and turns the console's typed lines into the
- * commands and events that a player causes. It prints what the player and the console get.
+ * does, keeps one world and its online players, and turns the console's typed lines into the
+ * commands and events that a player causes. It prints what the players and the console get.
  */
 package org.bukkit;
 
@@ -40,7 +40,11 @@ public class Server {
      */
     public final List<String> log = new ArrayList<>();
     public final World world = new World("world");
-    public final Player player = new Player("Player", new Location(world, 0, 64, 0));
+    private final Map<String, Player> players = new HashMap<>();
+    /**
+     * The player who takes the actions.
+     */
+    public Player player = online("Player");
     private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final CommandSender console = message -> print("[console] " + message);
@@ -59,6 +63,18 @@ public class Server {
                 commands.put(name, new Command(name, String.valueOf(command.get("usage")))));
         JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.onEnable();
+    }
+
+    /**
+     * Names the player who takes the next actions; one who is not online yet joins at 0 64 0.
+     */
+    public Player online(String name) {
+        player = players.computeIfAbsent(name, key -> new Player(key, new Location(world, 0, 64, 0)));
+        return player;
+    }
+
+    public World getWorld(String name) {
+        return world.getName().equals(name) ? world : null;
     }
 
     public PluginManager getPluginManager() {
@@ -231,6 +247,9 @@ public class Server {
                 break;
             case "wait":
                 waitSeconds(Double.parseDouble(w[1]));
+                break;
+            case "player":
+                online(w[1]);
                 break;
             case "op":
             case "deop":

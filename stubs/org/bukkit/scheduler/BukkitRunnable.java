@@ -6,6 +6,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public abstract class BukkitRunnable implements Runnable {
 
+    JavaPlugin plugin;
     long nextTick;
     long period;
 
@@ -13,6 +14,7 @@ public abstract class BukkitRunnable implements Runnable {
      * Runs the task after delay ticks, then every period ticks; here on the server's own tick.
      */
     public void runTaskTimerAsynchronously(JavaPlugin plugin, long delay, long period) {
+        this.plugin = plugin;
         this.period = period;
         Bukkit.getScheduler().schedule(this, delay);
     }

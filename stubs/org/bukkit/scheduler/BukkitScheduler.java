@@ -4,6 +4,8 @@ package org.bukkit.scheduler;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.plugin.java.JavaPlugin;
+
 public class BukkitScheduler {
 
     private final List<BukkitRunnable> tasks = new ArrayList<>();
@@ -14,8 +16,11 @@ public class BukkitScheduler {
         tasks.add(task);
     }
 
-    public void cancelAllTasks() {
-        tasks.clear();
+    /**
+     * Cancels the tasks of that plugin alone.
+     */
+    public void cancelTasks(JavaPlugin plugin) {
+        tasks.removeIf(task -> task.plugin == plugin);
     }
 
     /**

@@ -143,10 +143,10 @@ public class Commands extends CommandExecute implements Listener, CommandExecuto
                         sender.sendMessage(Utils.chat(Utils.prefix() + plugin.getConfig().getString("Messages.NoPermissionMessage")));
                         return true;
                     }
-                    // Yaw and pitch are stored as decimals but read back with getInt, so the
-                    // fraction is dropped. A stored yaw of 93.7 teleports the player facing 93.
-                    float yaw = plugin.cfgn.getParkours().getInt("Parkours." + args[1] + ".SpawnYaw");
-                    float pitch = plugin.cfgn.getParkours().getInt("Parkours." + args[1] + ".SpawnPitch");
+                    // Yaw and pitch are stored as decimals and read back with their fractions, so a
+                    // stored yaw of 93.7 teleports the player facing 93.7.
+                    float yaw = (float) plugin.cfgn.getParkours().getDouble("Parkours." + args[1] + ".SpawnYaw");
+                    float pitch = (float) plugin.cfgn.getParkours().getDouble("Parkours." + args[1] + ".SpawnPitch");
                     double x = plugin.cfgn.getParkours().getDouble("Parkours." + args[1] + ".SpawnX");
                     double y = plugin.cfgn.getParkours().getDouble("Parkours." + args[1] + ".SpawnY");
                     double z = plugin.cfgn.getParkours().getDouble("Parkours." + args[1] + ".SpawnZ");
@@ -157,10 +157,9 @@ public class Commands extends CommandExecute implements Listener, CommandExecuto
                         player.sendMessage(Utils.prefix() + Utils.chat(Utils.accentColor() + args[1] + " &7is not a valid parkour name!"));
                         return true;
                     }
-                    // The player's current world is used, not the stored "World" entry. The
-                    // teleport only lands in the right place when the player is already in the
-                    // parkour's world.
-                    Location parkour = new Location(player.getWorld(), x, y, z, yaw, pitch);
+                    // The stored "World" entry is used, so the teleport lands in the parkour's
+                    // world from any world.
+                    Location parkour = new Location(Bukkit.getWorld(plugin.cfgn.getParkours().getString("Parkours." + args[1] + ".World")), x, y, z, yaw, pitch);
                     player.teleport(parkour);
                     player.sendMessage(Utils.chat(Utils.prefix() + "You have been teleported to " + Utils.accentColor() + args[1]));
                     return true;
@@ -171,13 +170,13 @@ public class Commands extends CommandExecute implements Listener, CommandExecuto
                         return true;
                     }
                     // The run state is held in static fields on Start, Stopwatch and Checkpoint.
-                    // It is one global state, not per player, so stop ends whatever run is active.
-                    if (Start.parkourStarted) {
+                    // It is one global state, and stop ends it only for the player who runs it.
+                    if (Start.parkourStarted && player.getUniqueId().equals(Start.currentPlayer)) {
                         Start.parkourStarted = false;
                         Start.pressurePlate = false;
-                        // This cancels every task on the server scheduler, not just a timer
-                        // belonging to this run. Anything else scheduled is stopped too.
-                        Bukkit.getScheduler().cancelAllTasks();
+                        // This cancels this plugin's tasks, the stopwatch timer; other plugins'
+                        // tasks keep running.
+                        Bukkit.getScheduler().cancelTasks(plugin);
                         // The stopwatch and checkpoint flags are reset here so the next run starts
                         // from zero with no checkpoint remembered.
                         Stopwatch.stopwatch = 0;
@@ -187,12 +186,12 @@ public class Commands extends CommandExecute implements Listener, CommandExecuto
 
                         // The return teleport uses the spawn of Start.currentParkour, not a name
                         // the player typed, because stop takes no name.
-                        float yaw = plugin.cfgn.getParkours().getInt("Parkours." + Start.currentParkour + ".SpawnYaw");
-                        float pitch = plugin.cfgn.getParkours().getInt("Parkours." + Start.currentParkour + ".SpawnPitch");
+                        float yaw = (float) plugin.cfgn.getParkours().getDouble("Parkours." + Start.currentParkour + ".SpawnYaw");
+                        float pitch = (float) plugin.cfgn.getParkours().getDouble("Parkours." + Start.currentParkour + ".SpawnPitch");
                         double x = plugin.cfgn.getParkours().getDouble("Parkours." + Start.currentParkour + ".SpawnX");
                         double y = plugin.cfgn.getParkours().getDouble("Parkours." + Start.currentParkour + ".SpawnY");
                         double z = plugin.cfgn.getParkours().getDouble("Parkours." + Start.currentParkour + ".SpawnZ");
-                        Location spawn = new Location(player.getWorld(), x, y, z, yaw, pitch);
+                        Location spawn = new Location(Bukkit.getWorld(plugin.cfgn.getParkours().getString("Parkours." + Start.currentParkour + ".World")), x, y, z, yaw, pitch);
                         player.teleport(spawn);
 
                     } else {
@@ -207,11 +206,12 @@ public class Commands extends CommandExecute implements Listener, CommandExecuto
                     }
                     ArrayList<String> parkours = new ArrayList<String>();
 
-                    // getKeys is called on the section directly, so this branch expects a
-                    // "Parkours" section to exist. The false argument lists only the top-level
-                    // parkour names.
-                    for (String key : plugin.cfgn.getParkours().getConfigurationSection("Parkours").getKeys(false)) {
-                        parkours.add(key);
+                    // With no "Parkours" section the list stays empty. The false argument lists
+                    // only the top-level parkour names.
+                    if (plugin.cfgn.getParkours().getConfigurationSection("Parkours") != null) {
+                        for (String key : plugin.cfgn.getParkours().getConfigurationSection("Parkours").getKeys(false)) {
+                            parkours.add(key);
+                        }
                     }
                     // The list's brackets are stripped, so ["a", "b"] prints as "a, b". An empty
                     // list prints as an empty line.
@@ -233,7 +233,7 @@ public class Commands extends CommandExecute implements Listener, CommandExecuto
                         double Y = plugin.cfgn.getParkours().getInt("Parkours." + args[1] + ".IronPlateY");
                         double Z = plugin.cfgn.getParkours().getInt("Parkours." + args[1] + ".IronPlateZ");
 
-                        Location locationIronPlate = new Location(((Player) sender).getWorld(), X, Y, Z);
+                        Location locationIronPlate = new Location(Bukkit.getWorld(plugin.cfgn.getParkours().getString("Parkours." + args[1] + ".World")), X, Y, Z);
                         // The start plate is cleared before the config entry is removed. Once the
                         // entry is gone its coordinates can no longer be looked up.
                         locationIronPlate.getBlock().setType(Material.AIR);
@@ -242,8 +242,11 @@ public class Commands extends CommandExecute implements Listener, CommandExecuto
                         Y = plugin.cfgn.getParkours().getDouble("Parkours." + args[1] + ".GoldPlateY");
                         Z = plugin.cfgn.getParkours().getDouble("Parkours." + args[1] + ".GoldPlateZ");
 
-                        Location locationGoldPlate = new Location(((Player) sender).getWorld(), X, Y, Z);
-                        locationGoldPlate.getBlock().setType(Material.AIR);
+                        Location locationGoldPlate = new Location(Bukkit.getWorld(plugin.cfgn.getParkours().getString("Parkours." + args[1] + ".World")), X, Y, Z);
+                        // A parkour without an end has no gold plate to clear.
+                        if (plugin.cfgn.getParkours().getString("Parkours." + args[1] + ".GoldPlateX") != null) {
+                            locationGoldPlate.getBlock().setType(Material.AIR);
+                        }
 
                         // Checkpoints are stored apart from the parkour, so each plate is cleared
                         // here. Otherwise stone plates would stay in the world after the parkour
@@ -254,7 +257,7 @@ public class Commands extends CommandExecute implements Listener, CommandExecuto
                                 Y = plugin.cfgn.getCheckpoints().getDouble("Checkpoints." + args[1] + "." + key + ".Y");
                                 Z = plugin.cfgn.getCheckpoints().getDouble("Checkpoints." + args[1] + "." + key + ".Z");
 
-                                Location locationPlate = new Location(((Player) sender).getWorld(), X, Y, Z);
+                                Location locationPlate = new Location(Bukkit.getWorld(plugin.cfgn.getParkours().getString("Parkours." + args[1] + ".World")), X, Y, Z);
                                 locationPlate.getBlock().setType(Material.AIR);
                             }
                             // Remove the checkpoint data only after every plate has been cleared
@@ -393,7 +396,7 @@ public class Commands extends CommandExecute implements Listener, CommandExecuto
                         double y = plugin.cfgn.getCheckpoints().getDouble("Checkpoints." + args[1] + "." + args[2] + ".Y");
                         double z = plugin.cfgn.getCheckpoints().getDouble("Checkpoints." + args[1] + "." + args[2] + ".Z");
 
-                        Location loc = new Location(((Player) sender).getWorld(), x, y, z);
+                        Location loc = new Location(Bukkit.getWorld(plugin.cfgn.getParkours().getString("Parkours." + args[1] + ".World")), x, y, z);
                         // The plate is cleared using the stored exact position. Any position
                         // inside the block resolves to that block.
                         loc.getBlock().setType(Material.AIR);
@@ -405,7 +408,6 @@ public class Commands extends CommandExecute implements Listener, CommandExecuto
                         for (String key : plugin.cfgn.getCheckpoints().getConfigurationSection("Checkpoints." + args[1]).getKeys(false)) {
                             plugin.cfgn.getCheckpoints().getString("Checkpoints." + key);
                             checkpoints = checkpoints + 1;
-                            sender.sendMessage(checkpoints + key);
                         }
                         // When the last checkpoint is gone, the parkour's empty checkpoint section
                         // is dropped. checkpointlist then reports "has no checkpoints".

@@ -9,9 +9,13 @@ import java.io.File;
 
 import me.torlarel.parkour.Events.Stopwatch;
 
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitRunnable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,9 +32,24 @@ public class ParkourTest {
 
     private Server server;
 
+    private int otherPluginTicks;
+
+    /**
+     * Another plugin on the server has a task that counts the ticks.
+     */
     @Before
     public void start() throws Exception {
         server = new Server(folder.getRoot());
+        new BukkitRunnable() {
+            @Override
+            public void run() {
+                otherPluginTicks++;
+            }
+        }.runTaskTimerAsynchronously(new JavaPlugin() {
+            @Override
+            public void onEnable() {
+            }
+        }, 0, 1);
     }
 
     /**
@@ -38,6 +57,7 @@ public class ParkourTest {
      */
     @After
     public void stopRun() {
+        server.online("Player");
         server.player.setOp(true);
         server.command("/parkour stop");
     }
@@ -56,6 +76,16 @@ public class ParkourTest {
 
     private Material blockAt(int x, int y, int z) {
         return server.world.getBlockAt(x, y, z).getType();
+    }
+
+    private void toOtherWorld() {
+        server.player.teleport(new Location(new World("nether"), 0, 64, 0));
+    }
+
+    private void assertOtherPluginRuns() {
+        int ticks = otherPluginTicks;
+        server.waitSeconds(0.05);
+        assertEquals(ticks + 1, otherPluginTicks);
     }
 
     /**
@@ -118,12 +148,16 @@ public class ParkourTest {
         server.command("/parkour setstart b");
         server.command("/parkour go b");
         assertTrue(said("b is not a valid parkour name!"));
+        toOtherWorld();
         server.command("/parkour go a");
         assertEquals("Player teleported to 0.5 64.0 0.5 facing 90.0 10.0", server.log.get(server.log.size() - 2));
+        assertEquals("world", server.player.getWorld().getName());
     }
 
     @Test
     public void listNamesTheParkours() {
+        server.command("/pa list");
+        assertEquals("[Player] [Parkour] ", last());
         server.command("/parkour setstart a");
         server.walk(2.5, 64, 0.5);
         server.command("/parkour setstart b");
@@ -133,7 +167,12 @@ public class ParkourTest {
 
     @Test
     public void deleteClearsThePlatesAndTheEntries() {
+        server.block(0, 0, 0, Material.STONE);
+        server.command("/parkour setstart b");
+        server.command("/parkour delete b");
+        assertEquals(Material.STONE, blockAt(0, 0, 0));
         course();
+        toOtherWorld();
         server.command("/parkour delete a");
         assertEquals(Material.AIR, blockAt(0, 64, 1));
         assertEquals(Material.AIR, blockAt(0, 64, 3));
@@ -179,6 +218,7 @@ public class ParkourTest {
         assertEquals("[Player] [Parkour] cp", last());
         server.command("/parkour deletecheckpoint a other");
         assertEquals("[Player] [Parkour] Checkpoint other doesn't exist!", last());
+        toOtherWorld();
         server.command("/parkour deletecheckpoint a cp");
         assertEquals(Material.AIR, blockAt(0, 64, 3));
         assertNull(file("checkpoints.yml").getString("Checkpoints.a"));
@@ -211,6 +251,10 @@ public class ParkourTest {
         assertEquals("[Player] [Parkour] You need to set a spawn point for a!", last());
 
         course();
+        server.block(5, 64, 9, Material.IRON_PLATE);
+        server.walk(5.5, 64, 9.5);
+        server.walk(0.5, 64, 0.5);
+        assertFalse(said("You started the parkour!"));
         startRun();
         assertTrue(said("You started the parkour!"));
         server.waitSeconds(1);
@@ -227,10 +271,15 @@ public class ParkourTest {
 
         server.command("/parkour addblock stone");
         startRun();
+        server.online("Other");
+        server.walk(3.5, 61, 3.5);
+        assertFalse(server.log.contains("Other teleported to 0.5 64.0 0.5 facing 90.0 10.0"));
+        server.online("Player");
         server.walk(3.5, 61, 3.5);
         assertTrue(server.log.contains("Player teleported to 0.5 64.0 0.5 facing 90.0 10.0"));
         assertTrue(said("You fell and have been sent back to the spawn!"));
         assertEquals(0, Stopwatch.stopwatch, 0);
+        assertOtherPluginRuns();
         server.command("/parkour stop");
         assertEquals("[Player] [Parkour] You are not playing parkour!", last());
 
@@ -250,6 +299,9 @@ public class ParkourTest {
         course();
         String time = "Players." + server.player.getUniqueId() + ".a.Time";
         startRun();
+        server.online("Other");
+        server.walk(0.5, 64, 5.5);
+        server.online("Player");
         server.waitSeconds(1);
         server.walk(0.5, 64, 5.5);
         assertTrue(said("You finished the parkour in 1.0 seconds!"));
@@ -257,6 +309,7 @@ public class ParkourTest {
         assertEquals("Player teleported to 0.5 64.0 0.5 facing 90.0 10.0", last());
         assertEquals(1, file("parkours.yml").getInt("Parkours.a.Finished"));
         assertEquals(1.0, file("players.yml").getDouble(time), 0);
+        assertOtherPluginRuns();
 
         startRun();
         server.waitSeconds(2);
@@ -275,9 +328,16 @@ public class ParkourTest {
     public void stopEndsTheRun() {
         course();
         startRun();
+        server.online("Other");
+        server.command("/parkour stop");
+        assertEquals("[Other] [Parkour] You are not playing parkour!", last());
+        server.online("Player");
+        toOtherWorld();
         server.command("/parkour stop");
         assertEquals("Player teleported to 0.5 64.0 0.5 facing 90.0 10.0", last());
+        assertEquals("world", server.player.getWorld().getName());
         assertTrue(said("Stopped playing parkour!"));
+        assertOtherPluginRuns();
         server.command("/parkour stop");
         assertEquals("[Player] [Parkour] You are not playing parkour!", last());
     }
@@ -290,6 +350,9 @@ public class ParkourTest {
         startRun();
         assertTrue(server.hurt());
         assertTrue(server.hunger());
+        server.online("Other");
+        assertFalse(server.hurt());
+        assertFalse(server.hunger());
     }
 
     @Test
@@ -312,9 +375,11 @@ public class ParkourTest {
         assertEquals("sign 2 64 2: Parkour | b | is not a valid | parkour name!", last());
         server.sign(2, 64, 2, "[parkour]", "a");
         assertEquals("sign 2 64 2: Parkour | Teleport to | a | ", last());
+        toOtherWorld();
         server.click(2, 64, 2);
         assertEquals("Player teleported to 0.5 64.0 0.5 facing 90.0 10.0", server.log.get(server.log.size() - 2));
         assertEquals("[Player] [Parkour] You have been teleported to a", last());
+        assertEquals("world", server.player.getWorld().getName());
     }
 
     @Test

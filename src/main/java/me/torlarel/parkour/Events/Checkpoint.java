@@ -41,7 +41,7 @@ public class Checkpoint implements Listener {
         if(event.getAction().equals(Action.PHYSICAL)) {
             // Only stone plates are checkpoints; gold plates end a run and iron plates are handled
             // in PlateBreak.
-            if(event.getClickedBlock().getType() == Material.STONE_PLATE) {
+            if(event.getClickedBlock().getType() == Material.STONE_PLATE && event.getPlayer().getUniqueId().equals(Start.currentPlayer)) {
                 checkpointPlate = true;
             }
         }
@@ -59,14 +59,13 @@ public class Checkpoint implements Listener {
         // If there are no checkpoints made, return
         if(plugin.cfgn.getCheckpoints().getString("Checkpoints." + Start.currentParkour) == null) {return;}
         // If player does not have parkour started, return
-        if(!Start.parkourStarted) {return;}
+        if(!Start.parkourStarted || !player.getUniqueId().equals(Start.currentPlayer)) {return;}
 
         // Get checkpoint location
         for(String checkpoints : plugin.cfgn.getCheckpoints().getConfigurationSection("Checkpoints." + Start.currentParkour).getKeys(false)) {
-            // Yaw and pitch are read as ints, so stored fractional angles are truncated, e.g. 45.7
-            // becomes 45.
-            float checkpointYawF = plugin.cfgn.getCheckpoints().getInt("Checkpoints." + Start.currentParkour + "." + checkpoints + ".Yaw");
-            float checkpointPitchF = plugin.cfgn.getCheckpoints().getInt("Checkpoints." + Start.currentParkour + "." + checkpoints + ".Pitch");
+            // Yaw and pitch are read with their fractions, e.g. 45.7 stays 45.7.
+            float checkpointYawF = (float) plugin.cfgn.getCheckpoints().getDouble("Checkpoints." + Start.currentParkour + "." + checkpoints + ".Yaw");
+            float checkpointPitchF = (float) plugin.cfgn.getCheckpoints().getDouble("Checkpoints." + Start.currentParkour + "." + checkpoints + ".Pitch");
             double checkpointXD = plugin.cfgn.getCheckpoints().getDouble("Checkpoints." + Start.currentParkour + "." + checkpoints + ".X");
             double checkpointYD = plugin.cfgn.getCheckpoints().getDouble("Checkpoints." + Start.currentParkour + "." + checkpoints + ".Y");
             double checkpointZD = plugin.cfgn.getCheckpoints().getDouble("Checkpoints." + Start.currentParkour + "." + checkpoints + ".Z");

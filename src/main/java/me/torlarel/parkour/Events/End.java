@@ -35,7 +35,7 @@ public class End implements Listener {
     @EventHandler
     public void onInteract(PlayerInteractEvent event){
         if(event.getAction().equals(Action.PHYSICAL)) {
-            if(event.getClickedBlock().getType() == Material.GOLD_PLATE) {
+            if(event.getClickedBlock().getType() == Material.GOLD_PLATE && event.getPlayer().getUniqueId().equals(Start.currentPlayer)) {
                 pressurePlateEnd = true;
             }
         }
@@ -49,7 +49,7 @@ public class End implements Listener {
         // No need to run along code for useless player movements
         if(event.getTo().getBlockX() == event.getFrom().getBlockX() && event.getTo().getBlockY() == event.getFrom().getBlockY() && event.getTo().getBlockZ() == event.getFrom().getBlockZ()) {return;}
         // If player does not have parkour started, return
-        if(!Start.parkourStarted) {return;}
+        if(!Start.parkourStarted || !player.getUniqueId().equals(Start.currentPlayer)) {return;}
 
         // Get end location
         double endXD = plugin.cfgn.getParkours().getDouble("Parkours." + Start.currentParkour + ".EndX");
@@ -75,7 +75,7 @@ public class End implements Listener {
                 Checkpoint.checkpointReached = false;
                 // This cancels every task scheduled by this plugin, including any stopwatch task,
                 // not only this player's.
-                Bukkit.getScheduler().cancelAllTasks();
+                Bukkit.getScheduler().cancelTasks(plugin);
                 player.sendMessage(chat(prefix() + plugin.getConfig().getString("Messages.finishedMessage").replace("<stopwatch>", chat(accentColor() + Stopwatch.stopwatch + "&7"))));
 
                 // A missing Finished entry reads as 0, so the first finish stores 1.
@@ -128,14 +128,14 @@ public class End implements Listener {
                 }
 
                 if(plugin.getConfig().getBoolean("teleport_to_start_at_finish", true)) {
-                    // Spawn angles are read as ints, dropping any fractional part.
-                    float yaw = (float) plugin.cfgn.getParkours().getInt("Parkours." + Start.currentParkour + ".SpawnYaw");
-                    float pitch = (float) plugin.cfgn.getParkours().getInt("Parkours." + Start.currentParkour + ".SpawnPitch");
+                    // Spawn angles are read with their fractional part.
+                    float yaw = (float) plugin.cfgn.getParkours().getDouble("Parkours." + Start.currentParkour + ".SpawnYaw");
+                    float pitch = (float) plugin.cfgn.getParkours().getDouble("Parkours." + Start.currentParkour + ".SpawnPitch");
                     double x = plugin.cfgn.getParkours().getDouble("Parkours." + Start.currentParkour + ".SpawnX");
                     double y = plugin.cfgn.getParkours().getDouble("Parkours." + Start.currentParkour + ".SpawnY");
                     double z = plugin.cfgn.getParkours().getDouble("Parkours." + Start.currentParkour + ".SpawnZ");
-                    // Uses the player's current world, since no world is stored with the spawn.
-                    Location loc = new Location(player.getWorld(), x, y, z, yaw, pitch);
+                    // Uses the parkour's stored world, which the spawn belongs to.
+                    Location loc = new Location(Bukkit.getWorld(plugin.cfgn.getParkours().getString("Parkours." + Start.currentParkour + ".World")), x, y, z, yaw, pitch);
 
                     player.teleport(loc);
                 }

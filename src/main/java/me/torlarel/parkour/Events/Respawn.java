@@ -28,7 +28,7 @@ public class Respawn implements Listener {
 
         Player p = e.getPlayer();
 
-        if (Start.parkourStarted && Start.pressurePlate) {
+        if (Start.parkourStarted && Start.pressurePlate && p.getUniqueId().equals(Start.currentPlayer)) {
             // The block under the player's feet decides whether they are still on the course.
             Block b = p.getLocation().getBlock().getRelative(BlockFace.DOWN);
 
@@ -52,15 +52,14 @@ public class Respawn implements Listener {
                 // matched.
                 if (!validBlocks.contains("Yes")) {
                     if (!(Checkpoint.checkpointReached)) {
-                        // Yaw and pitch are read as whole numbers, so fractional angles in the
-                        // config are dropped.
-                        float SpawnYaw = plugin.cfgn.getParkours().getInt("Parkours." + Start.currentParkour + ".SpawnYaw");
-                        float SpawnPitch = plugin.cfgn.getParkours().getInt("Parkours." + Start.currentParkour + ".SpawnPitch");
+                        // Yaw and pitch are read with their fractions, as the config holds them.
+                        float SpawnYaw = (float) plugin.cfgn.getParkours().getDouble("Parkours." + Start.currentParkour + ".SpawnYaw");
+                        float SpawnPitch = (float) plugin.cfgn.getParkours().getDouble("Parkours." + Start.currentParkour + ".SpawnPitch");
                         double SpawnX = plugin.cfgn.getParkours().getDouble("Parkours." + Start.currentParkour + ".SpawnX");
                         double SpawnY = plugin.cfgn.getParkours().getDouble("Parkours." + Start.currentParkour + ".SpawnY");
                         double SpawnZ = plugin.cfgn.getParkours().getDouble("Parkours." + Start.currentParkour + ".SpawnZ");
 
-                        Location spawn = new Location(p.getWorld(), SpawnX, SpawnY, SpawnZ, SpawnYaw, SpawnPitch);
+                        Location spawn = new Location(Bukkit.getWorld(plugin.cfgn.getParkours().getString("Parkours." + Start.currentParkour + ".World")), SpawnX, SpawnY, SpawnZ, SpawnYaw, SpawnPitch);
 
                         // Resetting every shared flag ends the run, so the next start plate begins
                         // a fresh one.
@@ -79,9 +78,9 @@ public class Respawn implements Listener {
                             }
                         }
 
-                        // This cancels every scheduled task of the whole server, not only the
-                        // stopwatch timer.
-                        Bukkit.getScheduler().cancelAllTasks();
+                        // This cancels this plugin's tasks, the stopwatch timer, and leaves other
+                        // plugins' tasks running.
+                        Bukkit.getScheduler().cancelTasks(plugin);
                         // Zeroed after the cancel so a tick cannot add to it again.
                         Stopwatch.stopwatch = 0.0;
 
@@ -97,7 +96,7 @@ public class Respawn implements Listener {
                             }
                         }
                     } else {
-                        Location spawn = new Location(p.getWorld(), Checkpoint.checkpointX, Checkpoint.checkpointY, Checkpoint.checkpointZ, Checkpoint.checkpointYaw, Checkpoint.checkpointPitch);
+                        Location spawn = new Location(Bukkit.getWorld(plugin.cfgn.getParkours().getString("Parkours." + Start.currentParkour + ".World")), Checkpoint.checkpointX, Checkpoint.checkpointY, Checkpoint.checkpointZ, Checkpoint.checkpointYaw, Checkpoint.checkpointPitch);
 
                         p.teleport(spawn);
 

@@ -5,6 +5,7 @@ import me.torlarel.parkour.Utils.Utils;
 
 import net.md_5.bungee.api.ChatColor;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -66,8 +67,8 @@ public class Signs implements Listener {
             String line3 = ChatColor.stripColor(s.getLine(2));
 
             if (line1.equalsIgnoreCase("Parkour")) {
-                float SpawnYaw = plugin.cfgn.getParkours().getInt("Parkours." + line3 + ".SpawnYaw");
-                float SpawnPitch = plugin.cfgn.getParkours().getInt("Parkours." + line3 + ".SpawnPitch");
+                float SpawnYaw = (float) plugin.cfgn.getParkours().getDouble("Parkours." + line3 + ".SpawnYaw");
+                float SpawnPitch = (float) plugin.cfgn.getParkours().getDouble("Parkours." + line3 + ".SpawnPitch");
                 double SpawnX = plugin.cfgn.getParkours().getDouble("Parkours." + line3 + ".SpawnX");
                 double SpawnY = plugin.cfgn.getParkours().getDouble("Parkours." + line3 + ".SpawnY");
                 double SpawnZ = plugin.cfgn.getParkours().getDouble("Parkours." + line3 + ".SpawnZ");
@@ -75,10 +76,10 @@ public class Signs implements Listener {
                 // An all-zero spawn is treated as a missing parkour, so a spawn set exactly at
                 // 0,0,0 cannot be used.
                 if (SpawnX == 0 && SpawnY == 0 && SpawnZ == 0) {
-                    // On an invalid sign line 2 holds the name, so it is named in the message.
-                    p.sendMessage(Utils.prefix() + Utils.chat(Utils.accentColor() + line2 + " &7is not a valid parkour name!"));
+                    // On an invalid sign line 2 holds the name, on a once valid one line 3.
+                    p.sendMessage(Utils.prefix() + Utils.chat(Utils.accentColor() + (line2.equalsIgnoreCase("Teleport to") ? line3 : line2) + " &7is not a valid parkour name!"));
                 } else {
-                    Location spawn = new Location(p.getWorld(), SpawnX, SpawnY, SpawnZ, SpawnYaw, SpawnPitch);
+                    Location spawn = new Location(Bukkit.getWorld(plugin.cfgn.getParkours().getString("Parkours." + line3 + ".World")), SpawnX, SpawnY, SpawnZ, SpawnYaw, SpawnPitch);
 
                     p.teleport(spawn);
 

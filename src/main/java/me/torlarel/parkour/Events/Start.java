@@ -1,5 +1,7 @@
 package me.torlarel.parkour.Events;
 
+import java.util.UUID;
+
 import me.torlarel.parkour.Main;
 import me.torlarel.parkour.Utils.Utils;
 
@@ -19,6 +21,11 @@ public class Start implements Listener {
     public static boolean parkourStarted = false;
 
     public static String currentParkour;
+
+    /**
+     * The player who runs the current parkour; only this player's events act on the run.
+     */
+    public static UUID currentPlayer;
 
     public static boolean pressurePlate = false;
 
@@ -73,7 +80,7 @@ public class Start implements Listener {
                 // Checking if the parkour is not started yet
                 if (!parkourStarted) {
                     // Checking if the player stands on the pressure plate
-                    if (pressurePlate) {
+                    if (pressurePlate && p.getLocation().getBlock().getType() == Material.IRON_PLATE) {
                         String endPoint = plugin.cfgn.getParkours().getString("Parkours." + key + ".EndX");
 
                         // Both points are required; the plate flag is cleared so the player must
@@ -94,6 +101,7 @@ public class Start implements Listener {
 
                         parkourStarted = true;
                         currentParkour = key;
+                        currentPlayer = p.getUniqueId();
                         // Clears a leftover end flag so the new run cannot finish at once.
                         End.pressurePlateEnd = false;
 
