@@ -34,7 +34,7 @@ public class Commands extends CommandExecute implements Listener, CommandExecuto
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String s, String[] args) {
 
-        Main plugin = (Main) Main.getPlugin(Main.class);
+        Main plugin = Main.getPlugin(Main.class);
         if (sender instanceof Player) {
             // Both names are accepted so the same handler serves the full command and its short
             // alias. Matching ignores case.
@@ -350,7 +350,7 @@ public class Commands extends CommandExecute implements Listener, CommandExecuto
                         sender.sendMessage(Utils.chat(Utils.prefix() + plugin.getConfig().getString("Messages.NoPermissionMessage")));
                         return true;
                     }
-                    Location loc = ((Player) sender).getLocation();
+                    Location loc = player.getLocation();
                     // A checkpoint can only be added to a parkour that already has an entry.
                     // Reusing a checkpoint name overwrites its position.
                     if (plugin.cfgn.getParkours().getString("Parkours." + args[1]) != null) {

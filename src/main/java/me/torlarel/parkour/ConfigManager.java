@@ -19,7 +19,7 @@ public class ConfigManager {
      * Looks up the running plugin instance, so this class must be constructed after Main has been
      * loaded.
      */
-    Main plugin = (Main) Main.getPlugin(Main.class);
+    Main plugin = Main.getPlugin(Main.class);
     public FileConfiguration Parkourscfg;
     public File Parkours;
     public FileConfiguration Playerscfg;

@@ -51,7 +51,7 @@ public class Checkpoint implements Listener {
     public void onMove(PlayerMoveEvent event) {
         // Walking within the same block is ignored, so the checks below run only when the block
         // coordinates change.
-        Main plugin = (Main) Main.getPlugin(Main.class);
+        Main plugin = Main.getPlugin(Main.class);
         Player player = event.getPlayer();
 
         // No need to run along code for useless player movements

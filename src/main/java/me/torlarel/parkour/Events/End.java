@@ -43,7 +43,7 @@ public class End implements Listener {
 
     @EventHandler
     public void end(PlayerMoveEvent event) {
-        Main plugin = (Main) Main.getPlugin(Main.class);
+        Main plugin = Main.getPlugin(Main.class);
         Player player = event.getPlayer();
 
         // No need to run along code for useless player movements
@@ -109,7 +109,7 @@ public class End implements Listener {
 
                 // Both options default to true when missing from config.
                 if(plugin.getConfig().getBoolean("firework_at_finish", true)) {
-                    Firework firework = (Firework) player.getWorld().spawn(player.getLocation(), Firework.class);
+                    Firework firework = player.getWorld().spawn(player.getLocation(), Firework.class);
                     FireworkMeta fireworkMeta = firework.getFireworkMeta();
                     FireworkEffect.Builder builder = FireworkEffect.builder();
 

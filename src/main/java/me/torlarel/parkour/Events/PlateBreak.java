@@ -37,7 +37,7 @@ public class PlateBreak implements Listener {
 
     @EventHandler
     public void onBreak(BlockBreakEvent event) {
-        Main plugin = (Main) Main.getPlugin(Main.class);
+        Main plugin = Main.getPlugin(Main.class);
         Player player = event.getPlayer();
         // The block under a plate is checked by the plate on top of it, so it is protected too.
         Material type = event.getBlock().getType();

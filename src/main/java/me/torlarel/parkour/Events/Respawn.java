@@ -24,7 +24,7 @@ public class Respawn implements Listener {
 
     @EventHandler
     public void respawn(PlayerMoveEvent e) {
-        Main plugin = (Main) Main.getPlugin(Main.class);
+        Main plugin = Main.getPlugin(Main.class);
 
         Player p = e.getPlayer();
 

@@ -24,7 +24,7 @@ public class Signs implements Listener {
 
     @EventHandler
     public void changeSign(SignChangeEvent e) {
-        Main plugin = (Main) Main.getPlugin(Main.class);
+        Main plugin = Main.getPlugin(Main.class);
 
        // Line 1 of a new sign must read [parkour]; line 2 holds the parkour name.
        if (e.getLine(0).equalsIgnoreCase("[parkour]")) {
@@ -46,7 +46,7 @@ public class Signs implements Listener {
 
     @EventHandler
     public void startSign(PlayerInteractEvent e) {
-        Main plugin = (Main) Main.getPlugin(Main.class);
+        Main plugin = Main.getPlugin(Main.class);
 
         Player p = e.getPlayer();
 

@@ -32,7 +32,7 @@ public class Start implements Listener {
     /**
      * Resolved once when the listener is created, so the plugin must be loaded by then.
      */
-    Main plugin = (Main) Main.getPlugin(Main.class);
+    Main plugin = Main.getPlugin(Main.class);
 
     @EventHandler
     public void onInteract(PlayerInteractEvent e) {

@@ -14,7 +14,7 @@ public class Stopwatch implements Listener {
     public static double stopwatch = 0;
 
     public static void stopwatch(Player p) {
-        Main plugin = (Main) Main.getPlugin(Main.class);
+        Main plugin = Main.getPlugin(Main.class);
 
         new BukkitRunnable() {
 

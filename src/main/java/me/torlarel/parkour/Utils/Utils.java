@@ -15,7 +15,7 @@ public class Utils {
 
     public static String prefix() {
         @SuppressWarnings("deprecation")
-        Main plugin = (Main) Main.getPlugin(Main.class);
+        Main plugin = Main.getPlugin(Main.class);
         // Reads "prefix" from the plugin config on every call, so a reloaded config takes effect
         // without a restart.
         return chat(plugin.getConfig().getString("prefix"));
@@ -23,7 +23,7 @@ public class Utils {
 
     public static String accentColor() {
         @SuppressWarnings("deprecation")
-        Main plugin = (Main) Main.getPlugin(Main.class);
+        Main plugin = Main.getPlugin(Main.class);
         return chat(plugin.getConfig().getString("accent_color"));
     }
 }
