@@ -57,13 +57,10 @@ public class Start implements Listener {
             return;
         }
 
-        double notRoundedX = p.getLocation().getX();
         // Cast to float only rounds precision; the values are not truncated to block coordinates.
-        double playerX = (float) notRoundedX;
-        double notRoundedY = p.getLocation().getY();
-        double playerY = (float) notRoundedY;
-        double notRoundedZ = p.getLocation().getZ();
-        double playerZ = (float) notRoundedZ;
+        double playerX = (float) p.getLocation().getX();
+        double playerY = (float) p.getLocation().getY();
+        double playerZ = (float) p.getLocation().getZ();
 
         // Compare the player's position with the start point of every parkour
         for (String key : plugin.cfgn.getParkours().getConfigurationSection("Parkours").getKeys(false)) {
